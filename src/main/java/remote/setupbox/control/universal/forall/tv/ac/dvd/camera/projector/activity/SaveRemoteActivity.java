@@ -33,26 +33,26 @@ import java.util.Collections;
 
 import remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.MainApplication;
 import remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.R;
-import remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.adapter.SavedRemoteAdapter;
+import remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.a.RemoteAdapter;
 import remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.extra.AppUtils;
-import remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.listener.OnItemClickListener;
-import remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.listener.OnItemLongClickListener;
-import remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.model.SavedRemote;
+import remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.c.ItemClickListener;
+import remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.c.ItemLongClickListener;
+import remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.model.DeviceInfo;
 
 public class SaveRemoteActivity extends AppCompatActivity {
     /**
      * Static, so it keeps the last opened remote across instances; set just before openRemote is
      * called.
      */
-    public static SavedRemote selectedRemote;
+    public static DeviceInfo selectedRemote;
     ImageView del;
     private AdView bannerAd;
     RecyclerView listSavedRemote;
-    ArrayList<SavedRemote> arrayList = new ArrayList<>();
+    ArrayList<DeviceInfo> arrayList = new ArrayList<>();
     LinearLayout layout_add_remote;
     LinearLayout yes_remote;
     LinearLayout no_remote;
-    SavedRemoteAdapter adapter;
+    RemoteAdapter adapter;
 
     /**
      * Deletes every file in the Favourites folder off the UI thread behind a non-cancelable
@@ -114,7 +114,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
     private void openRemoteAt(final int position) {
         // The interstitial is tried only when connected; if showInterstitialAd returns true,
         // opening the remote waits for the dismiss or error callback.
-        if (AppUtils.isConnected(this) && MainApplication.getInstance().showInterstitialAd()) {
+        if (AppUtils.isNetworkAvailable(this) && MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -261,7 +261,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
             // Categories are tested in order and the first matching substring wins; a name
             // containing both "objects" and "sounds" becomes tv. A name matching none leaves brand
             // and model name unset.
-            SavedRemote model = new SavedRemote();
+            DeviceInfo model = new DeviceInfo();
             // The file name tells the remote category; its '@'-separated parts hold the remaining data.
             if (listFiles[i].getName().contains("animations")) {
                 model.setBrand("av");
@@ -327,21 +327,21 @@ public class SaveRemoteActivity extends AppCompatActivity {
         }
         // The adapter wraps this same arrayList, so later in-place removals only need
         // notifyDataSetChanged.
-        this.adapter = new SavedRemoteAdapter(this, this.arrayList);
+        this.adapter = new RemoteAdapter(this, this.arrayList);
         if (!(this.listSavedRemote == null || this.adapter == null)) {
             this.listSavedRemote.setLayoutManager(new LinearLayoutManager(this));
             DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(this.listSavedRemote.getContext(), 1);
             mDividerItemDecoration.setDrawable(a.g.d.a_2.c(this, R.drawable.horizontal_divider));
             this.listSavedRemote.addItemDecoration(mDividerItemDecoration);
             this.listSavedRemote.setAdapter(this.adapter);
-            this.adapter.setClickListener(new OnItemClickListener() {
+            this.adapter.setClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, final int position) {
                     AppUtils.skipNextAd = true;
                     openRemoteAt(position);
                 }
             });
-            this.adapter.setLongClickListener(new OnItemLongClickListener() {
+            this.adapter.setLongClickListener(new ItemLongClickListener() {
                 @Override
                 public void onItemLongClick(View view, final int position) {
                     c_2.a_2 alertDailog = new c_2.a_2(SaveRemoteActivity.this);
@@ -409,7 +409,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
      * Brands are compared ignoring case, so "camera" from loadRemotes matches "CAMERA"; any other
      * brand starts no activity.
      */
-    void openRemote(SavedRemote remoteInfo) {
+    void openRemote(DeviceInfo remoteInfo) {
         Intent intent = null;
         if (remoteInfo.getBrand().equalsIgnoreCase("ac")) {
             intent = new Intent(this, RemoteACActivity.class);

@@ -357,9 +357,9 @@ public class SelectCompanyActivity extends AppCompatActivity {
         });
         moreAppsButton = findViewById(R.id.iv_more_app);
         blastButton = findViewById(R.id.iv_blast);
-        // When isAdFree is true, the button starts hidden with its fill animation running.
+        // When isAdsEnabled is true, the button starts hidden with its fill animation running.
         // onResume then loads the interstitial and shows the button once an ad is ready.
-        if (AppUtils.isAdFree(this)) {
+        if (AppUtils.isAdsEnabled(this)) {
             moreAppsButton.setVisibility(View.GONE);
             moreAppsButton.setBackgroundResource(R.drawable.animation_list_filling);
             AnimationDrawable animationDrawable = (AnimationDrawable) moreAppsButton.getBackground();
@@ -559,12 +559,14 @@ public class SelectCompanyActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // With no network or on first launch onCreate set up no views, and the dialog closes the screen.
+        if (searchEditText == null) return;
         if (!MainApplication.getInstance().isInterstitialAdLoaded()){
             MainApplication.getInstance().loadInterstitialAd();
         }
-        // When isAdFree is false, the more-apps button is kept hidden and no interstitial is
+        // When isAdsEnabled is false, the more-apps button is kept hidden and no interstitial is
         // loaded from here.
-        if (AppUtils.isAdFree(this)) {
+        if (AppUtils.isAdsEnabled(this)) {
             if (showAds) {
                 loadInterstitialAd();
             }

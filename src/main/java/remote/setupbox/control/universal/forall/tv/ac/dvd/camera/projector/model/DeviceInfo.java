@@ -48,5 +48,6 @@ public class DeviceInfo {
     }
 
     public void setCount(String count) {
+        this.count = Integer.parseInt(count);
     }
 }

@@ -1,0 +1,4 @@
+package remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.activity;
+
+public class RemotePROJActivity extends RemoteTVActivity {
+}

@@ -1,0 +1,5 @@
+// Stand-in (stubs/) for the ad service the app calls: no ad ever loads here.
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,7 @@
+// Stand-in (stubs/) for the ad service the app calls: no ad ever loads here.
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceHash) {
+    }
+}
