@@ -23,25 +23,16 @@ public class IrProtocol {
             int half = (int) Math.round(889e-6 * frequency);
             Levels levels = new Levels();
             int[] header = {1, 1, 0};
+            // A '1' is space then mark, a '0' mark then space.
             for (int bit : header) {
-                addRc5Bit(levels, bit, half);
+                levels.addBit(bit == 0, half);
             }
             for (int i = 10; i >= 0; i--) {
-                addRc5Bit(levels, (code >>> i) & 1, half);
+                levels.addBit(((code >>> i) & 1) == 0, half);
             }
             levels.dropLeadingSpace();
             levels.dropTrailingSpace();
             return new IrProtocol(frequency, levels.toArray());
-        }
-
-        private static void addRc5Bit(Levels levels, int bit, int half) {
-            if (bit == 1) {
-                levels.add(false, half);
-                levels.add(true, half);
-            } else {
-                levels.add(true, half);
-                levels.add(false, half);
-            }
         }
     }
 
@@ -54,13 +45,14 @@ public class IrProtocol {
             Levels levels = new Levels();
             levels.add(true, 6 * T);
             levels.add(false, 2 * T);
-            addRc6Bit(levels, 1, T);
+            // A '1' is mark then space, a '0' space then mark.
+            levels.addBit(true, T);
             for (int i = 0; i < 3; i++) {
-                addRc6Bit(levels, 0, T);
+                levels.addBit(false, T);
             }
-            addRc6Bit(levels, 0, 2 * T);
+            levels.addBit(false, 2 * T);
             for (int i = 15; i >= 0; i--) {
-                addRc6Bit(levels, (code >>> i) & 1, T);
+                levels.addBit(((code >>> i) & 1) == 1, T);
             }
             levels.dropTrailingSpace();
             int[] micros = levels.toArray();
@@ -69,16 +61,6 @@ public class IrProtocol {
                 cycles[i] = (int) Math.round(micros[i] * (double) frequency / 1e6);
             }
             return new IrProtocol(frequency, cycles);
-        }
-
-        private static void addRc6Bit(Levels levels, int bit, int half) {
-            if (bit == 1) {
-                levels.add(true, half);
-                levels.add(false, half);
-            } else {
-                levels.add(false, half);
-                levels.add(true, half);
-            }
         }
     }
 
@@ -121,6 +103,12 @@ public class IrProtocol {
                 marks.add(mark);
                 durations.add(duration);
             }
+        }
+
+        /** One Manchester bit: two halves of opposite level, the first a mark when markFirst. */
+        void addBit(boolean markFirst, int half) {
+            add(markFirst, half);
+            add(!markFirst, half);
         }
 
         void dropLeadingSpace() {

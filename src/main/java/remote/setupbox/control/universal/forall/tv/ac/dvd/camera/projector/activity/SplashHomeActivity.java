@@ -12,10 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.R;
 import remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.a.AdsAdapter;
@@ -49,9 +47,8 @@ public class SplashHomeActivity extends AppCompatActivity {
     }
 
     private ArrayList<AdsModel> loadAds() {
-        try (InputStream in = getAssets().open("ads.json");
-             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new ArrayList<>(Arrays.asList(new b.d.e.e_2().a(scanner.next(), AdsModel[].class)));
+        try {
+            return new ArrayList<>(Arrays.asList(new b.d.e.e_2().a(AppUtils.readAsset(this, "ads.json"), AdsModel[].class)));
         } catch (IOException e) {
             e.printStackTrace();
             return new ArrayList<>();

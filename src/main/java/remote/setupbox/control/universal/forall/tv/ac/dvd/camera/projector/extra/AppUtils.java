@@ -110,7 +110,7 @@ public class AppUtils {
      * The trial starts the first time this is asked and runs TRIAL_DAYS days.
      */
     public static boolean isTrialExpired() {
-        SharedPreferences prefs = MainApplication.getInstance().getSharedPreferences("AC_remote_control_shared_prefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = PrefsHelper.getPrefs(MainApplication.getInstance());
         long now = System.currentTimeMillis();
         long start = prefs.getLong(KEY_TRIAL_START, 0);
         if (start == 0) {
@@ -159,9 +159,16 @@ public class AppUtils {
      * Reads the code file of a company. A missing file or bad JSON throws.
      */
     public static JSONArray loadCodes(Context context, String filename, String id) throws IOException, JSONException {
-        InputStream in = context.getAssets().open(codeFolder(id) + "/" + filename);
-        try (Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONArray(scanner.hasNext() ? scanner.next() : "");
+        return new JSONArray(readAsset(context, codeFolder(id) + "/" + filename));
+    }
+
+    /**
+     * The whole text of an asset file.
+     */
+    public static String readAsset(Context context, String path) throws IOException {
+        try (InputStream in = context.getAssets().open(path);
+             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return scanner.hasNext() ? scanner.next() : "";
         }
     }
 

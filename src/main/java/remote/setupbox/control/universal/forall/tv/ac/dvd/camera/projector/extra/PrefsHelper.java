@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class PrefsHelper {
 	private static String prefsName="AC_remote_control_shared_prefs";
  
-    private static SharedPreferences getPrefs(Context con) {
+    static SharedPreferences getPrefs(Context con) {
         return con.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
  
