@@ -52,13 +52,23 @@ public class AppStartTest {
         }
     }
 
-    /** Lays the list out so its rows bind. */
+    /** Lets the window lay the screen out, as it does on a device, so the rows that fit bind. */
     static void layOut(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 10000);
+    }
+
+    /** Whether the control's word lies over it, as the window laid them out. */
+    static boolean showsWord(View control, String word) {
         shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        ((View) control.getParent()).findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        for (View label : found) {
+            if (label.getWidth() > 0 && label.getLeft() == control.getLeft() && label.getRight() == control.getRight()
+                    && label.getTop() == control.getTop() && label.getBottom() == control.getBottom()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static boolean loading(RecyclerView ads) {
@@ -101,8 +111,7 @@ public class AppStartTest {
         List<String> shown = new ArrayList<>();
         texts(splash.getWindow().getDecorView(), shown);
         System.out.println("First screen (" + splash.getClass().getSimpleName() + ") shows: " + shown);
-        assertEquals(3, ads.getChildCount());
-        assertTrue(shown.containsAll(List.of("TV Remote Guide", "AC Remote Tips", "Remote Finder", "Start")));
+        assertTrue(shown.containsAll(List.of("TV Remote Guide", "AC Remote Tips", "Start")));
         // The image arrived through Picasso, so the row's progress bar is hidden.
         View row = ads.getChildAt(0);
         assertFalse(loading(ads));
@@ -112,6 +121,11 @@ public class AppStartTest {
         Intent view = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("market://details?id=example.tvguide", view.getDataString());
+        // The third row lies below the first screen; scrolling brings it up.
+        ads.scrollToPosition(2);
+        layOut(ads);
+        texts(ads, shown);
+        assertTrue(shown.contains("Remote Finder"));
 
         splash.findViewById(R.id.btn_start).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

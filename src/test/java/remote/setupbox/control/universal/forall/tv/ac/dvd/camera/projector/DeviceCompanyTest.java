@@ -1,6 +1,7 @@
 package remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +69,8 @@ public class DeviceCompanyTest {
     public void deviceTypeTapOpensItsCompanies() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView types = main.findViewById(R.id.rv_devices);
-        assertEquals(List.of("TV", "Set-Top Box", "AC", "Camera", "AV Receiver", "Projector", "DVD"), rowTexts(types));
+        // The first screen holds six types; the seventh is a scroll away.
+        assertEquals(List.of("TV", "Set-Top Box", "AC", "Camera", "AV Receiver", "Projector"), rowTexts(types));
         ImageView icon = types.getChildAt(0).findViewById(R.id.id_image);
         assertEquals(R.drawable.ic_tv, shadowOf(icon.getDrawable()).getCreatedFromResId());
         types.getChildAt(2).findViewById(R.id.rc_row).performClick();
@@ -77,6 +79,9 @@ public class DeviceCompanyTest {
         assertEquals("ac", opened.getStringExtra("id"));
         assertEquals("ic_ac", opened.getStringExtra("imagename"));
         assertEquals(2, AppUtils.selectedPosition);
+        types.scrollToPosition(6);
+        List<String> scrolled = rowTexts(types);
+        assertEquals("DVD", scrolled.get(scrolled.size() - 1));
         main.findViewById(R.id.btn_saved_remotes).performClick();
         assertEquals(SaveRemoteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -106,6 +111,13 @@ public class DeviceCompanyTest {
         RecyclerView list = screen.findViewById(R.id.remote_list);
         // Natural String order: upper case before lower case.
         assertEquals(List.of("LG", "Philips", "Samsung", "Sony", "panasonic"), rowTexts(list));
+        assertTrue(AppStartTest.showsWord(screen.findViewById(R.id.id_back), "Back"));
+        assertTrue(AppStartTest.showsWord(screen.findViewById(R.id.id_cross), "Clear"));
+        // No ad loads, so the more-apps control and its word stay hidden until one does.
+        View moreApps = screen.findViewById(R.id.iv_more_app);
+        assertFalse(AppStartTest.showsWord(moreApps, "More"));
+        moreApps.setVisibility(View.VISIBLE);
+        assertTrue(AppStartTest.showsWord(moreApps, "More"));
         EditText search = screen.findViewById(R.id.ed_search);
         search.setText("sam");
         assertEquals(List.of("Samsung"), rowTexts(list));

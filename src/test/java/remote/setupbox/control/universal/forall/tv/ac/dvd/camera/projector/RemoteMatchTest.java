@@ -168,6 +168,8 @@ public class RemoteMatchTest {
         assertEquals("Test TV Remote (02/02)", label(screen));
         assertEquals(0.5f, screen.findViewById(R.id.id_rightArrow).getAlpha(), 0f);
         assertEquals(1f, screen.findViewById(R.id.id_leftArrow).getAlpha(), 0f);
+        assertTrue(AppStartTest.showsWord(screen.findViewById(R.id.id_leftArrow), "Prev"));
+        assertTrue(AppStartTest.showsWord(screen.findViewById(R.id.id_rightArrow), "Next"));
         press(screen);
         no(screen);
         assertEquals("Set device proper to sensor", ShadowToast.getTextOfLatestToast());

@@ -69,8 +69,13 @@ public class SavedRemotesTest {
         return Robolectric.buildActivity(SaveRemoteActivity.class).setup().get();
     }
 
+    /** The row showing the text, scrolling down the list until it is on screen. */
     static View row(RecyclerView list, String text) {
         List<String> texts = DeviceCompanyTest.rowTexts(list);
+        for (int position = 0; !texts.contains(text) && position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            texts = DeviceCompanyTest.rowTexts(list);
+        }
         return list.getChildAt(texts.indexOf(text)).findViewById(R.id.rc_row);
     }
 
@@ -80,7 +85,7 @@ public class SavedRemotesTest {
                 "controls@Canon@0", "animations@Yamaha@1");
         SaveRemoteActivity screen = remotes();
         RecyclerView list = screen.findViewById(R.id.listSavedRemote);
-        assertEquals(7, DeviceCompanyTest.rowTexts(list).size());
+        assertEquals(7, list.getAdapter().getItemCount());
         Object[][] expected = {
                 {"LG", RemoteTVActivity.class, "tv", "ic_tv"}, {"Airtel", RemoteSTBActivity.class, "stb", "ic_set_top_box"},
                 {"Voltas", RemoteACActivity.class, "ac", "ic_ac"}, {"Epson", RemotePROJActivity.class, "project", "ic_projector"},
@@ -133,6 +138,8 @@ public class SavedRemotesTest {
         assertEquals(View.GONE, screen.findViewById(R.id.yes_remote).getVisibility());
         assertFalse(screen.findViewById(R.id.del).isEnabled());
         assertEquals(0.5f, screen.findViewById(R.id.del).getAlpha(), 0f);
+        assertTrue(AppStartTest.showsWord(screen.findViewById(R.id.del), "Delete"));
+        assertTrue(AppStartTest.showsWord(screen.findViewById(R.id.id_back), "Back"));
         assertEquals("All Remote Deleted Successfully", ShadowToast.getTextOfLatestToast());
     }
 
@@ -147,7 +154,10 @@ public class SavedRemotesTest {
 
     @Test
     public void remoteButtonVibratesNotWorkingOpensTicketBackCloses() {
-        Activity remote = Robolectric.buildActivity(RemoteACActivity.class).setup().get();
+        Activity remote = Robolectric.buildActivity(RemoteAVActivity.class).setup().get();
+        List<String> shown = new ArrayList<>();
+        AppStartTest.texts(remote.getWindow().getDecorView(), shown);
+        assertFalse(shown.toString().contains("TV"));
         ArrayList<View> power = new ArrayList<>();
         remote.getWindow().getDecorView().findViewsWithText(power, "Power", View.FIND_VIEWS_WITH_TEXT);
         power.get(0).performClick();
