@@ -107,6 +107,8 @@ public class AppStartTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        // The rows are resized as the images arrive; the first screen is the list at its top.
+        ads.scrollToPosition(0);
         layOut(ads);
         List<String> shown = new ArrayList<>();
         texts(splash.getWindow().getDecorView(), shown);
