@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
@@ -69,6 +70,12 @@ public class AppStartTest {
             }
         }
         return false;
+    }
+
+    /** Leaves and comes back to the screen twice: its ad placeholder still holds one banner. */
+    static void resumesKeepOneBanner(ActivityController<? extends Activity> screen) {
+        screen.pause().resume().pause().resume();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.fl_adplaceholder)).getChildCount());
     }
 
     static boolean loading(RecyclerView ads) {

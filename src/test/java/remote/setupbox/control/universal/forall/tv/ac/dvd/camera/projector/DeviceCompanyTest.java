@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -60,9 +61,13 @@ public class DeviceCompanyTest {
         return texts;
     }
 
-    SelectCompanyActivity companies(String id, String imageName) {
+    ActivityController<SelectCompanyActivity> companyList(String id, String imageName) {
         Intent intent = new Intent(app, SelectCompanyActivity.class).putExtra("id", id).putExtra("imagename", imageName);
-        return Robolectric.buildActivity(SelectCompanyActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SelectCompanyActivity.class, intent).setup();
+    }
+
+    SelectCompanyActivity companies(String id, String imageName) {
+        return companyList(id, imageName).get();
     }
 
     @Test
@@ -141,7 +146,9 @@ public class DeviceCompanyTest {
 
     @Test
     public void backOpensMainActivity() {
-        SelectCompanyActivity screen = companies("dvd", "iv_dvd");
+        ActivityController<SelectCompanyActivity> companyList = companyList("dvd", "iv_dvd");
+        AppStartTest.resumesKeepOneBanner(companyList);
+        SelectCompanyActivity screen = companyList.get();
         screen.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,10 +74,14 @@ public class RemoteMatchTest {
         PrefsHelper.setBoolean(app, AppUtils.KEY_ONBOARDING_DONE, true);
     }
 
-    RemoteMatchActivity match(String id, String type, String name) {
+    ActivityController<RemoteMatchActivity> matching(String id, String type, String name) {
         Intent intent = new Intent(app, RemoteMatchActivity.class).putExtra("id", id).putExtra("imagename", "ic_tv")
                 .putExtra("name", name).putExtra("type", type).putExtra("filename", name + ".json");
-        return Robolectric.buildActivity(RemoteMatchActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(RemoteMatchActivity.class, intent).setup();
+    }
+
+    RemoteMatchActivity match(String id, String type, String name) {
+        return matching(id, type, name).get();
     }
 
     static String label(RemoteMatchActivity screen) {
@@ -93,7 +98,8 @@ public class RemoteMatchTest {
 
     @Test
     public void testPressSendsPowerCodeAndYesSavesTheRemote() throws Exception {
-        RemoteMatchActivity screen = match("tv", "TV", "Philips");
+        ActivityController<RemoteMatchActivity> matching = matching("tv", "TV", "Philips");
+        RemoteMatchActivity screen = matching.get();
         assertEquals("Test TV Remote (01/03)", label(screen));
         press(screen);
         assertEquals(List.of(36000), emitter.frequencies);
@@ -113,6 +119,8 @@ public class RemoteMatchTest {
         assertEquals("rc5", code.getJSONObject("0").getString("type"));
         Intent list = shadowOf(saver).getNextStartedActivity();
         assertEquals(SaveRemoteActivity.class.getName(), list.getComponent().getClassName());
+        // Back on the matching screen from the paired one.
+        AppStartTest.resumesKeepOneBanner(matching);
 
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SaveRemoteActivity remotes = Robolectric.buildActivity(SaveRemoteActivity.class, list).setup().get();

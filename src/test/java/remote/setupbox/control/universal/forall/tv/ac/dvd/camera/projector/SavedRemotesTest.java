@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,7 +84,10 @@ public class SavedRemotesTest {
     public void eachSavedRemoteOpensTheScreenForItsType() throws Exception {
         save("objects@LG@2", "sounds@Airtel@0", "fonts@Voltas@1", "proj@Epson@0", "customs@Sony@1",
                 "controls@Canon@0", "animations@Yamaha@1");
-        SaveRemoteActivity screen = remotes();
+        ActivityController<SaveRemoteActivity> remotes = Robolectric.buildActivity(SaveRemoteActivity.class).setup();
+        // Back from an opened remote, twice.
+        AppStartTest.resumesKeepOneBanner(remotes);
+        SaveRemoteActivity screen = remotes.get();
         RecyclerView list = screen.findViewById(R.id.listSavedRemote);
         assertEquals(7, list.getAdapter().getItemCount());
         Object[][] expected = {
@@ -154,7 +158,10 @@ public class SavedRemotesTest {
 
     @Test
     public void remoteButtonVibratesNotWorkingOpensTicketBackCloses() {
-        Activity remote = Robolectric.buildActivity(RemoteAVActivity.class).setup().get();
+        ActivityController<RemoteAVActivity> screen = Robolectric.buildActivity(RemoteAVActivity.class).setup();
+        AppStartTest.resumesKeepOneBanner(screen);
+        AppStartTest.resumesKeepOneBanner(Robolectric.buildActivity(RemoteSTBActivity.class).setup());
+        Activity remote = screen.get();
         List<String> shown = new ArrayList<>();
         AppStartTest.texts(remote.getWindow().getDecorView(), shown);
         assertFalse(shown.toString().contains("TV"));

@@ -545,7 +545,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
         // This must run before the label and arrow setup below, which both depend on remoteCount.
         loadCode(getIntent().getStringExtra("filename"), 0, 0);
         this.irController = new IrController(getApplication());
-        // instance points to the most recently set-up activity and is not cleared here.
+        // instance points to the most recently set-up activity until onDestroy clears it.
         instance = this;
         IrSession irSession = this.irController.createSession();
         this.irController.setSession(irSession);
@@ -682,8 +682,8 @@ public class RemoteMatchActivity extends AppCompatActivity {
     }
 
     /**
-     * Assumes interstitialAd is not null. Every error or dismissal starts another request straight
-     * away, with no limit on attempts.
+     * Assumes interstitialAd is not null. Every dismissal, and every error while the screen is
+     * open, starts another request straight away, with no limit on attempts.
      */
     private void reloadInterstitialAd() {
         if (!MainApplication.getInstance().interstitialAd.isAdLoaded()) {
@@ -693,7 +693,10 @@ public class RemoteMatchActivity extends AppCompatActivity {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    reloadInterstitialAd();
+                    // Once the screen is left, a failed load is not retried.
+                    if (!isFinishing()) {
+                        reloadInterstitialAd();
+                    }
                 }
 
                 @Override
@@ -1009,9 +1012,12 @@ public class RemoteMatchActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Only the AdView from the latest onResume is held here.
+        // Only the AdView from the latest onResume is held here; onResume destroys the earlier ones.
         if (bannerAdView != null) {
             bannerAdView.destroy();
+        }
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }
@@ -1032,6 +1038,11 @@ public class RemoteMatchActivity extends AppCompatActivity {
             moreAppIcon.setVisibility(View.GONE);
         }
         // A new AdView is created and added on every resume.
+        // The banner of the previous resume is taken out and destroyed before a new one is added.
+        if (bannerAdView != null) {
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(bannerAdView);
+            bannerAdView.destroy();
+        }
         bannerAdView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
 
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);

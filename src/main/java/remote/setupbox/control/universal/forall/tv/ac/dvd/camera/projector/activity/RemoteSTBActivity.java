@@ -89,14 +89,17 @@ public class RemoteSTBActivity extends AppCompatActivity {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    // Dismiss and error both re-enter this method, so a new ad is requested each
-                    // time the current one is used up or fails.
+                    // Dismiss, and error while the screen is open, re-enter this method, so a new
+                    // ad is requested each time the current one is used up or fails.
                     loadInterstitial();
                 }
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    loadInterstitial();
+                    // Once the screen is left, a failed load is not retried.
+                    if (!isFinishing()) {
+                        loadInterstitial();
+                    }
                 }
 
                 @Override
@@ -137,6 +140,11 @@ public class RemoteSTBActivity extends AppCompatActivity {
         super.onResume();
         // A new banner is created and requested on each resume; onDestroy destroys the one held in
         // bannerAd.
+        // The banner of the previous resume is taken out and destroyed before a new one is added.
+        if (bannerAd != null) {
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(bannerAd);
+            bannerAd.destroy();
+        }
         bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
         FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);

@@ -101,14 +101,17 @@ public class RemoteTVActivity extends AppCompatActivity {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    // Both dismiss and error call this method again, requesting a new ad whenever
-                    // the current one is spent or fails.
+                    // Dismiss, and error while the screen is open, call this method again,
+                    // requesting a new ad whenever the current one is spent or fails.
                     loadInterstitial();
                 }
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    loadInterstitial();
+                    // Once the screen is left, a failed load is not retried.
+                    if (!isFinishing()) {
+                        loadInterstitial();
+                    }
                 }
 
                 @Override
@@ -132,8 +135,12 @@ public class RemoteTVActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume builds and requests another banner; onDestroy only destroys the one
-        // currently in bannerAd.
+        // Each resume builds and requests another banner; onDestroy destroys the one in bannerAd.
+        // The banner of the previous resume is taken out and destroyed before a new one is added.
+        if (bannerAd != null) {
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(bannerAd);
+            bannerAd.destroy();
+        }
         bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
         FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);

@@ -204,8 +204,8 @@ public class SaveRemoteActivity extends AppCompatActivity {
     // Replaces the interstitial ad with a fresh one when the current one is no longer loaded.
     private void loadInterstitial() {
         // Requires interstitialAd to be non-null; it is nulled and then used again, so
-        // loadInterstitialAd must put a new instance there. Dismiss and error re-enter this
-        // method.
+        // loadInterstitialAd must put a new instance there. Dismiss, and error while the screen is
+        // open, re-enter this method.
         if (!MainApplication.getInstance().interstitialAd.isAdLoaded()) {
             MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
@@ -223,7 +223,10 @@ public class SaveRemoteActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    loadInterstitial();
+                    // Once the screen is left, a failed load is not retried.
+                    if (!isFinishing()) {
+                        loadInterstitial();
+                    }
                 }
 
                 @Override
@@ -332,7 +335,10 @@ public class SaveRemoteActivity extends AppCompatActivity {
             this.listSavedRemote.setLayoutManager(new LinearLayoutManager(this));
             DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(this.listSavedRemote.getContext(), 1);
             mDividerItemDecoration.setDrawable(a.g.d.a_2.c(this, R.drawable.horizontal_divider));
-            this.listSavedRemote.addItemDecoration(mDividerItemDecoration);
+            // Added once, though onResume runs loadRemotes each time the screen comes back.
+            if (this.listSavedRemote.getItemDecorationCount() == 0) {
+                this.listSavedRemote.addItemDecoration(mDividerItemDecoration);
+            }
             this.listSavedRemote.setAdapter(this.adapter);
             this.adapter.setClickListener(new ItemClickListener() {
                 @Override
@@ -518,6 +524,11 @@ public class SaveRemoteActivity extends AppCompatActivity {
 
         // A new banner is created and requested on each resume; onDestroy destroys the one held in
         // bannerAd.
+        // The banner of the previous resume is taken out and destroyed before a new one is added.
+        if (bannerAd != null) {
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(bannerAd);
+            bannerAd.destroy();
+        }
         bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
         FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);

@@ -73,14 +73,16 @@ public class SelectCompanyActivity extends AppCompatActivity {
             + "¢£¤¥¦§¨`©ª«¬®ˉ°±²³´µ¶¸¹º»¼½½¿ÀÁÂÃÄÅÆÇÈÉÊËÌÍÎÏÐÑÒÓÔÕÖ×ØÙÚÛÜÝÞßäåæçèéêëìíîïðñòóôõö÷øùúûüýþÿ";
     private InputFilter charFilter = new InputFilter() {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // The whole inserted text is checked as one substring of blockedChars, so a single
-            // typed "!" is dropped, but a paste such as "a!" is kept because "a!" does not occur
-            // inside the list. Returning "" removes the insertion and returning null accepts it
+            // Each inserted character is checked against blockedChars, so a typed "!" is dropped
+            // and a paste such as "a!" keeps only "a". Returning null accepts the insertion
             // unchanged.
-            if (source != null && blockedChars.contains("" + source)) {
-                return "";
+            StringBuilder kept = new StringBuilder();
+            for (int i = start; i < end; i++) {
+                if (blockedChars.indexOf(source.charAt(i)) < 0) {
+                    kept.append(source.charAt(i));
+                }
             }
-            return null;
+            return kept.length() == end - start ? null : kept;
         }
     };
 
@@ -283,8 +285,9 @@ public class SelectCompanyActivity extends AppCompatActivity {
     }
 
     private void retryInterstitialAd() {
-        // This needs interstitialAd to be non-null. Each error or dismissal calls the method
-        // again, so loads keep repeating until one succeeds and isAdLoaded() turns true.
+        // This needs interstitialAd to be non-null. Each dismissal, and each error while the screen
+        // is open, calls the method again, so loads repeat until one succeeds and isAdLoaded()
+        // turns true.
         if (!MainApplication.getInstance().interstitialAd.isAdLoaded()) {
             MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
@@ -294,7 +297,10 @@ public class SelectCompanyActivity extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
 
-                    retryInterstitialAd();
+                    // Once the screen is left, a failed load is not retried.
+                    if (!isFinishing()) {
+                        retryInterstitialAd();
+                    }
                 }
 
                 @Override
@@ -576,6 +582,11 @@ public class SelectCompanyActivity extends AppCompatActivity {
 
         // A new banner is created and added to the placeholder on every resume. Only the last one
         // is referenced by adView.
+        // The banner of the previous resume is taken out and destroyed before a new one is added.
+        if (adView != null) {
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(adView);
+            adView.destroy();
+        }
         adView = new AdView(this, this.getResources().getString(R.string.fb_banner_placement),
                 AdSize.BANNER_HEIGHT_50);
         FrameLayout fl_adadplaceholder = findViewById(R.id.fl_adplaceholder);
