@@ -1,10 +1,10 @@
 package remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector;
 
-import a.m.a_2;
-import a.m.b_2;
-
 import android.content.Context;
 import android.util.Log;
+
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -17,7 +17,7 @@ import com.facebook.ads.InterstitialAdListener;
  * Holds a static reference to itself, set in onCreate, and one interstitial ad that other code
  * shows through the methods below.
  */
-public class MainApplication extends b_2{
+public class MainApplication extends MultiDexApplication{
     private static MainApplication instance;
 
     /**
@@ -41,7 +41,7 @@ public class MainApplication extends b_2{
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.d(base);
+        MultiDex.install(base);
     }
 
 

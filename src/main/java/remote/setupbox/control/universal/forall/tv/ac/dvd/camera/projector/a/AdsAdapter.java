@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.b.e_2;
-import b.h.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder>{
         // A holder is not reused for another position, so the image callback updates the row it
         // was started for.
         viewHolder.setIsRecyclable(false);
-        // The image stays hidden until b() below shows it.
+        // The image stays hidden until onSuccess() below shows it.
         viewHolder.imageContainer.setVisibility(View.INVISIBLE);
         viewHolder.appNameText.setText(ads.get(position).getName());
         // Until a container has been measured, each row bound in that time waits for its own first
@@ -83,18 +83,18 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder>{
             resizeViews(viewHolder);
         }
 
-        // b() reveals the image and name and hides the progress bar. a() does nothing, so in that
-        // case the progress bar stays visible.
-        t.a(context).a(ads.get(position).getImgurl()).a(viewHolder.adImage, new e_2() {
+        // onSuccess() reveals the image and name and hides the progress bar. onError() does nothing,
+        // so in that case the progress bar stays visible.
+        Picasso.with(context).load(ads.get(position).getImgurl()).into(viewHolder.adImage, new Callback() {
             @Override
-            public void b() {
+            public void onSuccess() {
                 System.gc();
                 viewHolder.imageContainer.setVisibility(View.VISIBLE);
                 viewHolder.progressBar.setVisibility(View.INVISIBLE);
                 viewHolder.appNameText.setVisibility(View.VISIBLE);
             }
             @Override
-            public void a() {
+            public void onError() {
             }
         });
         viewHolder.adImage.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -334,7 +334,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
         if (!(this.listSavedRemote == null || this.adapter == null)) {
             this.listSavedRemote.setLayoutManager(new LinearLayoutManager(this));
             DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(this.listSavedRemote.getContext(), 1);
-            mDividerItemDecoration.setDrawable(a.g.d.a_2.c(this, R.drawable.horizontal_divider));
+            mDividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.horizontal_divider));
             // Added once, though onResume runs loadRemotes each time the screen comes back.
             if (this.listSavedRemote.getItemDecorationCount() == 0) {
                 this.listSavedRemote.addItemDecoration(mDividerItemDecoration);
@@ -350,9 +350,9 @@ public class SaveRemoteActivity extends AppCompatActivity {
             this.adapter.setLongClickListener(new ItemLongClickListener() {
                 @Override
                 public void onItemLongClick(View view, final int position) {
-                    c_2.a_2 alertDailog = new c_2.a_2(SaveRemoteActivity.this);
-                    alertDailog.a("Do you want to delete?");
-                    alertDailog.b("Yes", new DialogInterface.OnClickListener() {
+                    androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(SaveRemoteActivity.this);
+                    alertDialog.setMessage("Do you want to delete?");
+                    alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             ContextWrapper contextWrapper = new ContextWrapper(SaveRemoteActivity.this);
@@ -398,14 +398,14 @@ public class SaveRemoteActivity extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
                         }
                     });
-                    alertDailog.a("No", new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
-                    alertDailog.a();
-                    alertDailog.c();
+                    alertDialog.create();
+                    alertDialog.show();
                 }
             });
         }

@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +50,7 @@ public class SplashHomeActivity extends AppCompatActivity {
 
     private ArrayList<AdsModel> loadAds() {
         try {
-            return new ArrayList<>(Arrays.asList(new b.d.e.e_2().a(AppUtils.readAsset(this, "ads.json"), AdsModel[].class)));
+            return new ArrayList<>(Arrays.asList(new Gson().fromJson(AppUtils.readAsset(this, "ads.json"), AdsModel[].class)));
         } catch (IOException e) {
             e.printStackTrace();
             return new ArrayList<>();

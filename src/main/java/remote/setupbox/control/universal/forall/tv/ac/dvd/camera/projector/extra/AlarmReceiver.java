@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 
@@ -58,18 +58,18 @@ public class AlarmReceiver extends BroadcastReceiver  {
         
 		// This channel ID must match the one created below; both are built from app_name plus "
 		// ChannelId".
-		h.d_2 builder = new h.d_2(context, context.
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.
 				getResources().getString(R.string.app_name)+" ChannelId");
 
-		builder.b(notificationIcon);
-		builder.b(context.getText(R.string.app_name));
-		builder.a("Click here to open "+context.getText(R.string.app_name).toString().toLowerCase());
-		builder.a(defaultRingtoneUri);
-		builder.a(timeStamp);
-		builder.a(true);
-		builder.a(contentIntent);
+		builder.setSmallIcon(notificationIcon);
+		builder.setContentTitle(context.getText(R.string.app_name));
+		builder.setContentText("Click here to open "+context.getText(R.string.app_name).toString().toLowerCase());
+		builder.setSound(defaultRingtoneUri);
+		builder.setWhen(timeStamp);
+		builder.setAutoCancel(true);
+		builder.setContentIntent(contentIntent);
 		long[] notificationVibrate={1000,1000, 1000,1000, 1000};
-		builder.a(notificationVibrate);
+		builder.setVibrate(notificationVibrate);
 		// Channels exist only from API 26. Creating a channel whose ID already exists leaves its
 		// user settings untouched, so repeating this on every broadcast is allowed.
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
@@ -78,7 +78,7 @@ public class AlarmReceiver extends BroadcastReceiver  {
 			myNotificationManager.createNotificationChannel(channel);
 		}
 
-		myNotificationManager.notify(notificationID, builder.a());
+		myNotificationManager.notify(notificationID, builder.build());
         
         // The next broadcast uses the incremented value as its ID.
         notificationCount++;

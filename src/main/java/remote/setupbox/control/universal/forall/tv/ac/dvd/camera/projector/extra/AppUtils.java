@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -79,15 +79,15 @@ public class AppUtils {
      * Tells the user there is no connection; the button closes the screen.
      */
     public static void showDialog(final Activity activity) {
-        c_2.a_2 dialog = new c_2.a_2(activity);
-        dialog.a("No internet connection. Please connect and try again.");
-        dialog.b("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+        dialog.setMessage("No internet connection. Please connect and try again.");
+        dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 activity.finish();
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     public static boolean isOnboardingDone(Context context) {

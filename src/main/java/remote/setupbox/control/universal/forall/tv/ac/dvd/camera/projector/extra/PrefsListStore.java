@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -37,11 +39,11 @@ public class PrefsListStore {
      */
     public void saveItems(String StringKey, ArrayList<ProfileItem> items) {
         checkKey(StringKey);
-        b.d.e.e_2 gson = new b.d.e.e_2();
+        Gson gson = new Gson();
         ArrayList<String> itemStrings = new ArrayList<>();
         // An empty list is saved as an empty string and loads back as an empty list.
         for (ProfileItem item : items) {
-            String itemString = gson.a(item);
+            String itemString = gson.toJson(item);
 
             itemStrings.add(itemString);
         }
@@ -54,7 +56,7 @@ public class PrefsListStore {
      * @return ArrayList of items stored under StringKey
      */
     public ArrayList<ProfileItem> loadItems(String StringKey) {
-        b.d.e.e_2 gson = new b.d.e.e_2();
+        Gson gson = new Gson();
         ArrayList<String> arrayListItemStrings = loadStrings(StringKey);
         ArrayList<ProfileItem> items = new ArrayList<>();
         // A missing key yields an empty string, which splits into no entries, so the result is an
@@ -62,7 +64,7 @@ public class PrefsListStore {
         for (String str : arrayListItemStrings
                 ) {
 
-            items.add(gson.a(str, ProfileItem.class));
+            items.add(gson.fromJson(str, ProfileItem.class));
         }
 
 
