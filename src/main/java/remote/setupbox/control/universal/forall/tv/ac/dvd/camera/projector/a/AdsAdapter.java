@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -120,13 +119,12 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder>{
         RelativeLayout adContainer;
         public AdViewHolder(View itemView) {
             super(itemView);
-            adImage = (ImageView) itemView.findViewById(R.id.iv_ad_image);
-            imageContainer = (RelativeLayout) itemView.findViewById(R.id.fl_ad_image);
-            cornerImage = (ImageView) itemView.findViewById(R.id.iv_corner_ad);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            appNameText = (TextView) itemView.findViewById(R.id.tv_app_name);
-            LinearLayout layout = (LinearLayout) itemView.findViewById(R.id.sfl_main);
-            adContainer = (RelativeLayout) itemView.findViewById(R.id.rll_ad_image);
+            adImage = itemView.findViewById(R.id.iv_ad_image);
+            imageContainer = itemView.findViewById(R.id.fl_ad_image);
+            cornerImage = itemView.findViewById(R.id.iv_corner_ad);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            appNameText = itemView.findViewById(R.id.tv_app_name);
+            adContainer = itemView.findViewById(R.id.rll_ad_image);
         }
     }
 }

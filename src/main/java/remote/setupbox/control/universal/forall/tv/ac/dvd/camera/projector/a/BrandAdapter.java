@@ -42,9 +42,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
 
     @Override
     public void onBindViewHolder(BrandViewHolder brandViewHolder, final int i) {
-        int currentPosition = i;
-        final ProfileItem profile = brands.get(currentPosition);
-        profile.isSelected();
+        final ProfileItem profile = brands.get(i);
         // The download icon in the shared remote_item layout is always hidden in this list.
         brandViewHolder.downloadIcon.setVisibility(View.GONE);
         brandViewHolder.nameText.setText(profile.getSubtitle());
@@ -74,10 +72,10 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
         LinearLayout rowLayout;
         public BrandViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView)itemView.findViewById(R.id.id_remotename);
-            imageView = (ImageView)itemView.findViewById(R.id.id_image);
-            downloadIcon = (ImageView)itemView.findViewById(R.id.id_download);
-            rowLayout = (LinearLayout)itemView.findViewById(R.id.rc_row);
+            nameText = itemView.findViewById(R.id.id_remotename);
+            imageView = itemView.findViewById(R.id.id_image);
+            downloadIcon = itemView.findViewById(R.id.id_download);
+            rowLayout = itemView.findViewById(R.id.rc_row);
         }
     }
 

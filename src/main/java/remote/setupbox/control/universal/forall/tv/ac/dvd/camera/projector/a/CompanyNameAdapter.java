@@ -102,8 +102,8 @@ public class CompanyNameAdapter extends RecyclerView.Adapter<CompanyNameAdapter.
         LinearLayout rowLayout;
         public CompanyViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView)itemView.findViewById(R.id.id_remotename);
-            rowLayout = (LinearLayout)itemView.findViewById(R.id.mainlout);
+            nameText = itemView.findViewById(R.id.id_remotename);
+            rowLayout = itemView.findViewById(R.id.mainlout);
         }
     }
 

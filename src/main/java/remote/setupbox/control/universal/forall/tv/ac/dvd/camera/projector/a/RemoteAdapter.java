@@ -85,9 +85,9 @@ public class RemoteAdapter extends RecyclerView.Adapter<RemoteAdapter.RemoteView
         LinearLayout rowLayout;
         public RemoteViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView)itemView.findViewById(R.id.id_image);
-            nameText = (TextView) itemView.findViewById(R.id.id_remotename);
-            rowLayout = (LinearLayout) itemView.findViewById(R.id.rc_row);
+            imageView = itemView.findViewById(R.id.id_image);
+            nameText = itemView.findViewById(R.id.id_remotename);
+            rowLayout = itemView.findViewById(R.id.rc_row);
         }
     }
 }

@@ -3,7 +3,6 @@ package remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.acti
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -100,11 +99,6 @@ public class RemoteMatchActivity extends AppCompatActivity {
      */
     private int carrierFrequency = 40000;
 
-    public RemoteMatchActivity() {
-        new Handler();
-        Boolean.valueOf(true);
-    }
-
     class PowerTouchListener implements View.OnTouchListener {
         PowerTouchListener() {
         }
@@ -122,7 +116,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
             }
             // Only ACTION_DOWN sends a code. Returning true consumes the rest of the gesture, so
             // one press sends once.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // Values up to 9 get a leading zero: 7 becomes "07", 12 stays "12".
                 if (RemoteMatchActivity.this.remoteCount > 9) {
                     countBuilder = new StringBuilder();
@@ -164,7 +158,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
                     RemoteMatchActivity.this.dialogShowing = true;
                     RemoteMatchActivity.this.dialogText.setText(RemoteMatchActivity.this.remoteTitle + " is working for your " + RemoteMatchActivity.this.getIntent().getStringExtra("type") + " ?");
                     RemoteMatchActivity.this.dialogLayout.startAnimation(RemoteMatchActivity.this.slideUpAnimation);
-                    RemoteMatchActivity.this.dialogLayout.setVisibility(0);
+                    RemoteMatchActivity.this.dialogLayout.setVisibility(View.VISIBLE);
                     // The code file is indexed from 0 while currentRemote counts from 1, so
                     // "Remote 03" sends element 2, read from key "2" inside that element.
                     RemoteMatchActivity.this.loadCode(RemoteMatchActivity.this.getIntent().getStringExtra("filename"), RemoteMatchActivity.this.currentRemote - 1, RemoteMatchActivity.this.currentRemote - 1);
@@ -214,7 +208,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
                 RemoteMatchActivity.this.dialogShowing = true;
                 RemoteMatchActivity.this.dialogText.setText(RemoteMatchActivity.this.remoteTitle + " is working for your " + RemoteMatchActivity.this.getIntent().getStringExtra("type") + " ?");
                 RemoteMatchActivity.this.dialogLayout.startAnimation(RemoteMatchActivity.this.slideUpAnimation);
-                RemoteMatchActivity.this.dialogLayout.setVisibility(0);
+                RemoteMatchActivity.this.dialogLayout.setVisibility(View.VISIBLE);
             }
             return true;
         }
@@ -239,7 +233,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
             intent.putExtra("filename", RemoteMatchActivity.this.getIntent().getStringExtra("filename"));
             RemoteMatchActivity.this.startActivity(intent);
             RemoteMatchActivity.this.dialogLayout.startAnimation(RemoteMatchActivity.this.slideDownAnimation);
-            RemoteMatchActivity.this.dialogLayout.setVisibility(8);
+            RemoteMatchActivity.this.dialogLayout.setVisibility(View.GONE);
             RemoteMatchActivity.this.dialogShowing = false;
             // Setting this to selectedIndex + 1 undoes the advance made by the test press, so
             // coming back retests the accepted remote.
@@ -289,12 +283,12 @@ public class RemoteMatchActivity extends AppCompatActivity {
             RemoteMatchActivity.this.testButton.setText(titleBuilder.toString());
 
             RemoteMatchActivity.this.dialogLayout.startAnimation(RemoteMatchActivity.this.slideDownAnimation);
-            RemoteMatchActivity.this.dialogLayout.setVisibility(8);
+            RemoteMatchActivity.this.dialogLayout.setVisibility(View.GONE);
             RemoteMatchActivity.this.dialogShowing = false;
             // Rejecting the last code wraps back to remote 1 and relabels, so the user can run
             // through the list again.
             if (RemoteMatchActivity.this.selectedIndex == RemoteMatchActivity.this.remoteCount - 1) {
-                Toast.makeText(RemoteMatchActivity.this, "Set device proper to sensor", 0).show();
+                Toast.makeText(RemoteMatchActivity.this, "Set device proper to sensor", Toast.LENGTH_SHORT).show();
                 RemoteMatchActivity.this.currentRemote = 1;
                 if (RemoteMatchActivity.this.remoteCount > 9) {
                     countBuilder = new StringBuilder();
@@ -863,7 +857,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
                 s = AppUtils.parseRawCode(s);
             }
             String[] split = s.split(",");
-            List arrayList = new ArrayList();
+            List<String> arrayList = new ArrayList<>();
             int freq = 0;
             for (int i = 0; i < split.length; i++) {
                 if (i != 0) {
@@ -872,7 +866,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
                     freq = Integer.parseInt(split[i]);
                 }
             }
-            String[] strArr = (String[]) arrayList.toArray(new String[arrayList.size()]);
+            String[] strArr = arrayList.toArray(new String[arrayList.size()]);
             int[] intArray = new int[strArr.length];
             for (int i2 = 0; i2 < strArr.length; i2++) {
                 intArray[i2] = Integer.parseInt(strArr[i2]);
@@ -1045,7 +1039,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
         }
         bannerAdView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
 
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
         adContainer.addView(bannerAdView);
 
         bannerAdView.loadAd();

@@ -1,5 +1,6 @@
 package remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -7,7 +8,6 @@ import android.os.Vibrator;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -173,8 +173,7 @@ public class RemoteSTBActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // The layout must be set before txt_notworking is looked up, or findViewById returns null.
         setContentView(R.layout.activity_stbremote);
-        ((TextView) RemoteSTBActivity.this.findViewById(R.id.txt_notworking)).setOnClickListener(new NotWorkingClickListener());
-        // "vibrator" is the value of Context.VIBRATOR_SERVICE.
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        findViewById(R.id.txt_notworking).setOnClickListener(new NotWorkingClickListener());
+        this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
     }
 }

@@ -8,7 +8,6 @@ import android.os.Vibrator;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -176,7 +175,7 @@ public class RemoteTVActivity extends AppCompatActivity {
         // Set before txt_notworking is looked up, otherwise findViewById returns null.
         setContentView(R.layout.activity_tvremote);
 
-        ((TextView) RemoteTVActivity.this.findViewById(R.id.txt_notworking)).setOnClickListener(new NotWorkingClickListener());
+        findViewById(R.id.txt_notworking).setOnClickListener(new NotWorkingClickListener());
         this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
     }
 }

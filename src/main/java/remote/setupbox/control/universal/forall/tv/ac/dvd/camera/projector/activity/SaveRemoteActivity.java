@@ -162,7 +162,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        ((ImageView) findViewById(R.id.id_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.id_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -170,7 +170,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
         });
         // MainActivity opens without finishing this screen, so back returns here and onResume
         // reloads the list.
-        this.layout_add_remote = (LinearLayout) findViewById(R.id.layout_add_remote);
+        this.layout_add_remote = findViewById(R.id.layout_add_remote);
         this.layout_add_remote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,10 +178,10 @@ public class SaveRemoteActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        this.listSavedRemote = (RecyclerView) findViewById(R.id.listSavedRemote);
-        this.yes_remote = (LinearLayout) findViewById(R.id.yes_remote);
-        this.no_remote = (LinearLayout) findViewById(R.id.no_remote);
-        this.del = (ImageView) findViewById(R.id.del);
+        this.listSavedRemote = findViewById(R.id.listSavedRemote);
+        this.yes_remote = findViewById(R.id.yes_remote);
+        this.no_remote = findViewById(R.id.no_remote);
+        this.del = findViewById(R.id.del);
         this.del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -192,7 +192,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Deletion runs only after Yes; No just closes the dialog.
-                        new DeleteAllTask().execute(new Void[0]);
+                        new DeleteAllTask().execute();
                     }
                 });
                 alertDialog.setNegativeButton("No", null);
@@ -333,7 +333,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
         this.adapter = new RemoteAdapter(this, this.arrayList);
         if (!(this.listSavedRemote == null || this.adapter == null)) {
             this.listSavedRemote.setLayoutManager(new LinearLayoutManager(this));
-            DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(this.listSavedRemote.getContext(), 1);
+            DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(this.listSavedRemote.getContext(), DividerItemDecoration.VERTICAL);
             mDividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.horizontal_divider));
             // Added once, though onResume runs loadRemotes each time the screen comes back.
             if (this.listSavedRemote.getItemDecorationCount() == 0) {

@@ -93,12 +93,12 @@ public class SelectCompanyActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.remote_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        searchEditText  = (EditText) findViewById(R.id.ed_search);
+        searchEditText  = findViewById(R.id.ed_search);
         // The cursor stays hidden until the field is tapped, and the keyboard stays closed on
         // entry because of the soft-input mode set in onCreate.
         searchEditText.setCursorVisible(false);
-        noDataView = (TextView) findViewById(R.id.nodata);
-        clearButton = (ImageView) findViewById(R.id.id_cross);
+        noDataView = findViewById(R.id.nodata);
+        clearButton = findViewById(R.id.id_cross);
 
     }
 
@@ -334,8 +334,8 @@ public class SelectCompanyActivity extends AppCompatActivity {
 
     private void setupHeader() {
 
-        ImageView backButton = (ImageView) findViewById(R.id.id_back);
-        TextView headerText = (TextView) findViewById(R.id.id_header);
+        ImageView backButton = findViewById(R.id.id_back);
+        TextView headerText = findViewById(R.id.id_header);
 
         String id = this.getIntent().getStringExtra("id");
 

@@ -34,7 +34,6 @@ public class AlarmReceiver extends BroadcastReceiver  {
 		
 		SharedPreferences notificationPreferences = context.getSharedPreferences("AC_remote_control_shared_prefs", Context.MODE_PRIVATE);
 		
-		notificationPreferences.getString("noti_list", "");
 		// The count is reread from storage on every broadcast because static fields are lost
 		// whenever the process restarts; the stored value decides the ID.
 		notificationCount = notificationPreferences.getInt("noti_count", 0);	
