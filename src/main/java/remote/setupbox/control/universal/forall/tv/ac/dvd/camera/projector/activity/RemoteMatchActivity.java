@@ -50,7 +50,7 @@ import remote.setupbox.control.universal.forall.tv.ac.dvd.camera.projector.extra
 public class RemoteMatchActivity extends AppCompatActivity {
 
     public static RemoteMatchActivity instance;
-    IrProtocol IrResult;
+    IrProtocol irResult;
     String remoteTitle = "";
     String deviceType = "";
     TextView dialogText;
@@ -498,34 +498,34 @@ public class RemoteMatchActivity extends AppCompatActivity {
         StringBuilder countBuilder;
         StringBuilder titleBuilder;
         int identifier = 0;
-        String string = getIntent().getStringExtra("id");
+        String id = getIntent().getStringExtra("id");
         // A null "id" extra throws here. An id outside this list leaves deviceType empty and keeps
         // the layout's default icon.
-        if (string.equalsIgnoreCase("tv")) {
+        if (id.equalsIgnoreCase("tv")) {
             identifier = getResources().getIdentifier("ic_tv", "drawable", getApplicationContext().getPackageName());
             this.deviceType = "Tv";
-        } else if (string.equalsIgnoreCase("stb")) {
+        } else if (id.equalsIgnoreCase("stb")) {
             identifier = getResources().getIdentifier("ic_set_top_box", "drawable", getApplicationContext().getPackageName());
             this.deviceType = "STB";
-        } else if (string.equalsIgnoreCase("ac")) {
+        } else if (id.equalsIgnoreCase("ac")) {
             identifier = getResources().getIdentifier("ic_ac", "drawable", getApplicationContext().getPackageName());
             this.deviceType = "AC";
-        } else if (string.equalsIgnoreCase("camera")) {
+        } else if (id.equalsIgnoreCase("camera")) {
             identifier = getResources().getIdentifier("ic_camera", "drawable", getApplicationContext().getPackageName());
             this.deviceType = "Camera";
-        } else if (string.equalsIgnoreCase("av")) {
+        } else if (id.equalsIgnoreCase("av")) {
             identifier = getResources().getIdentifier("ic_speaker", "drawable", getApplicationContext().getPackageName());
             this.deviceType = "AV Receiver";
-        } else if (string.equalsIgnoreCase("project")) {
+        } else if (id.equalsIgnoreCase("project")) {
             identifier = getResources().getIdentifier("ic_projector", "drawable", getApplicationContext().getPackageName());
             this.deviceType = "Projector";
-        } else if (string.equalsIgnoreCase("dvd")) {
+        } else if (id.equalsIgnoreCase("dvd")) {
             identifier = getResources().getIdentifier("iv_dvd", "drawable", getApplicationContext().getPackageName());
             this.deviceType = "DVD";
-        } else if (string.equalsIgnoreCase("fan")) {
+        } else if (id.equalsIgnoreCase("fan")) {
             identifier = getResources().getIdentifier("ic_fan", "drawable", getApplicationContext().getPackageName());
             this.deviceType = "Fan";
-        } else if (string.equalsIgnoreCase("wifidevice")) {
+        } else if (id.equalsIgnoreCase("wifidevice")) {
             identifier = getResources().getIdentifier("ic_wifi", "drawable", getApplicationContext().getPackageName());
             this.deviceType = "Wifi Device";
         }
@@ -735,21 +735,21 @@ public class RemoteMatchActivity extends AppCompatActivity {
             }
         });
         TextView txt_header = findViewById(R.id.id_header);
-        String stringExtra = getIntent().getStringExtra("id");
-        if (stringExtra.equalsIgnoreCase("tv")) {
+        String id = getIntent().getStringExtra("id");
+        if (id.equalsIgnoreCase("tv")) {
             txt_header.setText("Select TV");
-        } else if (stringExtra.equalsIgnoreCase("stb")) {
+        } else if (id.equalsIgnoreCase("stb")) {
             txt_header.setText("Select Set-Top Box");
-        } else if (stringExtra.equalsIgnoreCase("ac")) {
+        } else if (id.equalsIgnoreCase("ac")) {
             txt_header.setText("Select AC");
-        } else if (stringExtra.equalsIgnoreCase("camera")) {
+        } else if (id.equalsIgnoreCase("camera")) {
             txt_header.setText("Select Camera");
-        } else if (stringExtra.equalsIgnoreCase("av")) {
+        } else if (id.equalsIgnoreCase("av")) {
             // "av" gets an empty header.
             txt_header.setText("");
-        } else if (stringExtra.equalsIgnoreCase("project")) {
+        } else if (id.equalsIgnoreCase("project")) {
             txt_header.setText("Select Projector");
-        } else if (stringExtra.equalsIgnoreCase("dvd")) {
+        } else if (id.equalsIgnoreCase("dvd")) {
             txt_header.setText("Select DVD");
         }
         // This replaces the listener set above with one that does the same.
@@ -911,19 +911,19 @@ public class RemoteMatchActivity extends AppCompatActivity {
         IrSignal irSignal;
         try {
             if (this.remoteCode.getString("type").equalsIgnoreCase("rc5")) {
-                this.IrResult = IrProtocol.Rc5.encode(this.remoteCode.getInt("freq"), hexCode);
+                this.irResult = IrProtocol.Rc5.encode(this.remoteCode.getInt("freq"), hexCode);
                 // The encoded pattern is sent as cycles, with the frequency the encoder returns.
-                SignalPattern signalPattern = new SignalPattern(PatternFormat.Cycles, this.IrResult.frequency, this.IrResult.pattern);
+                SignalPattern signalPattern = new SignalPattern(PatternFormat.Cycles, this.irResult.frequency, this.irResult.pattern);
                 irSignal = irSender.build(signalPattern);
                 irController.send(irSignal);
 
             } else if (this.remoteCode.getString("type").equalsIgnoreCase("rc6")) {
-                this.IrResult = IrProtocol.Rc6.encode(this.remoteCode.getInt("freq"), hexCode);
-                irSignal = irSender.build(new SignalPattern(PatternFormat.Cycles, this.IrResult.frequency, this.IrResult.pattern));
+                this.irResult = IrProtocol.Rc6.encode(this.remoteCode.getInt("freq"), hexCode);
+                irSignal = irSender.build(new SignalPattern(PatternFormat.Cycles, this.irResult.frequency, this.irResult.pattern));
                 irController.send(irSignal);
             } else {
-                this.IrResult = IrProtocol.Generic32.encode(32, hexCode);
-                irSignal = irSender.build(new SignalPattern(PatternFormat.Cycles, this.IrResult.frequency, this.IrResult.pattern));
+                this.irResult = IrProtocol.Generic32.encode(32, hexCode);
+                irSignal = irSender.build(new SignalPattern(PatternFormat.Cycles, this.irResult.frequency, this.irResult.pattern));
                 irController.send(irSignal);
             }
 
