@@ -100,10 +100,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
     private int carrierFrequency = 40000;
 
     class PowerTouchListener implements View.OnTouchListener {
-        PowerTouchListener() {
-        }
-
-        @Override // android.view.View.OnTouchListener
+        @Override
         public boolean onTouch(View v, MotionEvent event) {
             StringBuilder countBuilder;
             String padding;
@@ -215,10 +212,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
     }
 
     class YesClickListener implements View.OnClickListener {
-        YesClickListener() {
-        }
-
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
             Intent intent = new Intent(RemoteMatchActivity.this, RemotePairedActivity.class);
             // selectedIndex is 0-based and passed as it is, as an index into the same code file
@@ -242,10 +236,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
     }
 
     class NoClickListener implements View.OnClickListener {
-        NoClickListener() {
-        }
-
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
             StringBuilder countBuilder;
             StringBuilder titleBuilder;
@@ -323,10 +314,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
     }
 
     class PreviousClickListener implements View.OnClickListener {
-        PreviousClickListener() {
-        }
-
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
             // Remote 1 is the lower bound. TitleWatcher also makes the arrow unclickable there,
             // and this check covers taps that arrive anyway.
@@ -373,10 +361,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
     }
 
     class NextClickListener implements View.OnClickListener {
-        NextClickListener() {
-        }
-
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
             StringBuilder countBuilder;
             String padding;
@@ -428,18 +413,15 @@ public class RemoteMatchActivity extends AppCompatActivity {
      * update the label afterwards, or the arrows fall out of step.
      */
     class TitleWatcher implements TextWatcher {
-        TitleWatcher() {
-        }
-
-        @Override // android.text.TextWatcher
+        @Override
         public void afterTextChanged(Editable s) {
         }
 
-        @Override // android.text.TextWatcher
+        @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        @Override // android.text.TextWatcher
+        @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // A half-transparent, unclickable arrow marks an end of the range.
             if (RemoteMatchActivity.this.currentRemote == 1) {

@@ -121,9 +121,6 @@ public class RemoteSTBActivity extends AppCompatActivity {
     }
 
     class NotWorkingClickListener implements View.OnClickListener {
-        NotWorkingClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
             RemoteSTBActivity.this.startActivity(new Intent(RemoteSTBActivity.this, AddTicketActivity.class));

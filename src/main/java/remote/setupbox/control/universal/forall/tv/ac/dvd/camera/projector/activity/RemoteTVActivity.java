@@ -25,9 +25,6 @@ public class RemoteTVActivity extends AppCompatActivity {
     private AdView bannerAd;
 
     class NotWorkingClickListener implements View.OnClickListener {
-        NotWorkingClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
             RemoteTVActivity.this.startActivity(new Intent(RemoteTVActivity.this, AddTicketActivity.class));
